@@ -496,7 +496,7 @@ public class HighScores {
   	}
 
 	// triangle bumper hit timers
-	for(i=0;i<1;i++) {
+	for(i=0;i<2;i++) {
             if(cv.tribumphit[i] > 0) {
                 cv.tribumphit[i]--;
             }

@@ -79,9 +79,11 @@ public class PinballCanvas extends Canvas implements Runnable {
 
     public void run() {
         while (alive) {
-            if (running) {
-                frame();
-                repaint();
+            synchronized (this) {
+                if (running) {
+                    frame();
+                    repaint();
+                }
             }
             try {
                 Thread.sleep(40);
@@ -396,7 +398,7 @@ public class PinballCanvas extends Canvas implements Runnable {
         for (int f = 0; f < 2; f++) {
             int x = Table.flipx[f] * U, y = Table.flipy * U, a = flipangle(f);
             seg(b, x, y, x + cos_table[a] * 18 * U / 256, y + sin_table[a] * 18 * U / 256, 2,
-                    flipping[f] ? 20000 : 0, flipping[f] ? 110000 : 0);
+                    flipping[f] ? 50000 : 0, flipping[f] ? 130000 : 0);
         }
         for (int i = 0; bonuslevel == 0 && i < 3; i++) {
             if (doRoundBumperCollision(b, skullrotx[i], skullroty[i]) && skullhit[i] == 0) {
