@@ -25,6 +25,7 @@ public class PinballCanvas extends Canvas implements Runnable {
     int gamepaused, timer, page;
 
     int keypressed, allkeys, holdkey;
+    int keyup;      // released: let go at the end of the frame, so a quick tap is still seen
 
     int swidth, sheight, centery;
     Font ingamefont;
@@ -56,7 +57,7 @@ public class PinballCanvas extends Canvas implements Runnable {
     int score, lives, superjackpotactive;
     long gamewon, multiballgo, warpball, showgameover, flashextraball;
     boolean demo;
-    int skullcount;                         // skull hits: every 6th starts a bonus level
+    int skullcount;                         // skull hits: every 3rd starts a bonus level
     int[] tricount = new int[2];            // triangle hits: every 5th warps (left) or multiballs (right)
 
     int bonuslevel, bonuscomplete, bonusrot;
@@ -125,6 +126,10 @@ public class PinballCanvas extends Canvas implements Runnable {
                 sfx.play(1);
             }
             playsound = 0;
+        }
+        if (keyup != 0) {
+            keypressed &= ~keyup;
+            allkeys = keyup = 0;
         }
         if (allkeys == 0) {
             holdkey = 0;
@@ -409,7 +414,7 @@ public class PinballCanvas extends Canvas implements Runnable {
                     if (gamewon == 0 && superjackpotactive == 0) {
                         gamewon = gametime + 3000;
                     }
-                } else if (++skullcount % 6 == 0 && warpball == 0 && multiballgo == 0 && gamewon == 0) {
+                } else if (++skullcount % 3 == 0 && warpball == 0 && multiballgo == 0 && gamewon == 0) {
                     flipBonusLevel(1);
                 }
             }
@@ -546,11 +551,11 @@ public class PinballCanvas extends Canvas implements Runnable {
     protected void keyPressed(int k) {
         allkeys = k;
         keypressed |= keybit(k);
+        keyup &= ~(keybit(k) | 16);
     }
 
     protected void keyReleased(int k) {
-        allkeys = 0;
-        keypressed &= ~keybit(k);
+        keyup |= keybit(k) | 16;
     }
 
     // arrows and 4/6/2/8: 1 left, 2 right, 4 up, 8 down

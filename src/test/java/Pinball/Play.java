@@ -41,11 +41,11 @@ class Play {
         frames(1);
     }
 
+    // a tap: pressed and let go before the next frame
     static void key(int k) {
         cv.keyPressed(k);
-        frames(1);
         cv.keyReleased(k);
-        frames(1);
+        frames(2);
     }
 
     // ball b at (x, y) pixels moving (vx, vy) pixels a frame, then one frame
