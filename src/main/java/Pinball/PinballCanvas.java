@@ -364,7 +364,11 @@ public class PinballCanvas extends Canvas implements Runnable {
             skullroton--;
         }
         for (int b = 0; b < BALLS; b++) {
-            if (!ballon[b] || (b == 0 && warpball > 0)) {
+            if (!ballon[b]) {
+                continue;
+            }
+            if (b == 0 && warpball > 0) {   // off the table while it warps
+                ballvx[0] = ballvy[0] = 0;
                 continue;
             }
             ballvy[b] += 2500;
@@ -391,7 +395,6 @@ public class PinballCanvas extends Canvas implements Runnable {
                     if (++tricount[t] % 5 == 0 && bonuslevel == 0) {
                         if (t == 0 && warpball == 0) {
                             warpball = gametime + 2000;
-                            ballvx[0] = ballvy[0] = 0;
                         } else if (t == 1 && multiballgo == 0 && !ballon[1] && !ballon[2]) {
                             multiballgo = gametime + 3000;
                         }
