@@ -107,6 +107,8 @@ public class GameTest {
         assertTrue(cv.gametime - t < 1000);
         key('#');
         assertEquals(1, cv.page);
+        midlet.destroyApp(true);
+        assertFalse(cv.alive);
     }
 
     @Test
