@@ -196,7 +196,7 @@ public class PinballCanvas extends Canvas implements Runnable {
                 switch (menuselect) {
                     case 0: startGame(false); break;
                     case 3: showScores(); break;
-                    default: page = new int[] {0, 2, 3, 0, 6}[menuselect];
+                    default: page = menuselect == 4 ? 6 : menuselect + 1;
                 }
             }
         }
