@@ -440,11 +440,11 @@ public class PinballCanvas extends Canvas implements Runnable {
         }
     }
 
-    // points (times the super jackpot) and a tone; every 10000 points an extra ball
+    // points (times the super jackpot) and a tone; every 25000 points an extra ball
     void hit(int points, int t) {
         int was = score;
         score += superjackpotactive > 0 ? points * superjackpotactive : points;
-        if (score / 10000 > was / 10000) {
+        if (score / 25000 > was / 25000) {
             lives++;
             flashextraball = gametime + 3000;
             tuneplaying = true;

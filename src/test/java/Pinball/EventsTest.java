@@ -75,9 +75,9 @@ public class EventsTest {
     }
 
     @Test
-    public void every10000PointsIsAnExtraBall() {
+    public void every25000PointsIsAnExtraBall() {
         game();
-        cv.score = 9900;
+        cv.score = 24900;
         skull(0, 0);
         assertEquals(4, cv.lives);
         assertTrue(cv.flashextraball > 0 && cv.tuneplaying);
