@@ -374,7 +374,7 @@ public class PinballCanvas extends Canvas implements Runnable {
             ballvy[b] += 2500;
             ballvx[b] = Math.max(-160000, Math.min(160000, ballvx[b]));
             ballvy[b] = Math.max(-160000, Math.min(160000, ballvy[b]));
-            for (int s = 0; s < 8 && ballon[b]; s++) {
+            for (int s = 0; s < 8; s++) {
                 pinballx[b] += ballvx[b] / 8;
                 pinbally[b] += ballvy[b] / 8;
                 collide(b);
