@@ -212,8 +212,8 @@ public class HighScores {
            // The tone rises from 20 to 30 over the 2-second warp. With 1000 ms left it is
            // 20+1000/200 = 25.
            cv.tone = 20+(int)(2000-(cv.warpball-cv.gametime))/200;
-           cv.drawTextCentered(g, Text.WARP,20,0xfffff0);
         }
+        cv.drawTextCentered(g, Text.WARP,20,0xfffff0);
     } else {
       cv.warpball = 0;
       // Timer parity picks one of two exit points for ball 0. Positions are stored ×1000.

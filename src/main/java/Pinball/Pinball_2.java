@@ -48,13 +48,13 @@ public class Pinball_2 extends MIDlet implements CommandListener{
     /*************************************************************************/
     protected void hideNotify()
     {
-    	// Only page 4 is frozen; other pages are left as they are. The wall-clock time stored here
-    	// is what startApp subtracts to find how long the pause lasted.
+    	// Only page 4 is frozen; other pages are left as they are. The wall-clock time stored here,
+    	// on any page, is what startApp subtracts to find how long the pause lasted.
+    	gamerestime = System.currentTimeMillis();
     	if ((canvas != null) && (canvas.page == 4))
     	{
     		canvas.gamepaused = 1;
             canvas.gamepausetime = canvas.gametime;
-            gamerestime = System.currentTimeMillis();
             canvas.running = false;
     	}
     }
@@ -63,11 +63,11 @@ public class Pinball_2 extends MIDlet implements CommandListener{
     {
         // These are the same steps as hideNotify, so either callback on its own leaves the game
         // paused with its start time recorded.
+        gamerestime = System.currentTimeMillis();
         if ((canvas != null) && (canvas.page == 4))
         {
             canvas.gamepaused = 1;
             canvas.gamepausetime = canvas.gametime;
-            gamerestime = System.currentTimeMillis();
             canvas.running = false;
         }
     }

@@ -86,7 +86,14 @@ public class GameTest {
 
     @Test
     public void pauseFreezesTheClockAndQuitReturnsToTheTitle() throws Exception {
-        game();
+        start("memory");
+        // paused and resumed on the title: the clock's offset moves by the pause alone
+        long a = cv.gamepauseadjust;
+        midlet.pauseApp();
+        midlet.startApp();
+        cv.running = false;
+        assertTrue(cv.gamepauseadjust - a < 1000);
+        key(-7);
         key('*');
         long t = cv.gametime;
         later(1000);
