@@ -60,7 +60,7 @@ public class HighScores {
 
        cv.drawTextCentered(g, Text.SOUND_STATE + onoff[cv.optionson[0]], 30, 0xffff00);
        cv.drawTextCentered(g, Text.LIGHT_STATE + onoff[cv.optionson[1]], 45, 0xffff00);
-       cv.drawTextCentered(g, "(Use U/D or 2/8)", 90, 0xff0000);
+       cv.drawTextCentered(g, Text.USEUD28, 90, 0xff0000);
 
 
        // draw rectangle around current selection
@@ -160,7 +160,7 @@ public class HighScores {
                     // testbonus. The award waits for it.
                     if(cv.gametime > cv.bonusachieved) {
                       // arrive here if player has successfully complete bonus level
-                        cv.score+=(int)5000;
+                        cv.score+=5000;
                         cv.bonuscomplete++;
                         cv.flipBonusLevel(0);
                     }
@@ -349,8 +349,7 @@ public class HighScores {
        if(entername == 1) {
         // The name shown is copied before this frame's key handling, so changes appear a frame
         // later.
-        String stemp = String.valueOf(newname);
-        highscorenames[highscorepos] = stemp;
+        highscorenames[highscorepos] = String.valueOf(newname);
 
         // last position of the name is always blank
         if (currentpos == 6) {
@@ -402,15 +401,14 @@ public class HighScores {
                   currentpos--;
                   // Moving left restores the letter index stored for that position, so editing
                   // resumes from the letter already chosen there.
-                  currentchr = (int)newnametab[currentpos];
+                  currentchr = newnametab[currentpos];
                 }
             }}
         }
         // blink character being examined
         if(keyisdown == 0 && (cv.timer & 3) < 2) {
           newname[currentpos] = ' ';
-          String stemp1 = String.valueOf(newname);
-          highscorenames[highscorepos] = stemp1;
+          highscorenames[highscorepos] = String.valueOf(newname);
         }
 
         if(cv.allkeys == 0) {
@@ -420,8 +418,7 @@ public class HighScores {
         // save newname
         if(cv.allkeys == '*') {
           newname[currentpos] = ' ';
-          String stemp1 = String.valueOf(newname);
-          highscorenames[highscorepos] = stemp1;
+          highscorenames[highscorepos] = String.valueOf(newname);
           entername = 0;           // it no longer needs to be entered
           cv.attractmodetimer = cv.gametime+2000;
           currentpos = 0;          // reset player name position
@@ -466,9 +463,6 @@ public class HighScores {
 
     // light up lights in lower half of pinball table
     public void updateLights(PinballCanvas cv, Graphics g) {
-
-	int[] tribumpx = {0,92};
-	int[] tribumpy = {240,238};
 
 	int i;
 
@@ -533,7 +527,6 @@ public class HighScores {
           // load reads it.
           if((rs.getNumRecords() == 0) || (ls == 1)) {
               // store high scores to persistent store
-              j=0;k=0;
               for(k=0;k<4;k++) {    // high score scores
                       // Each score is written big-endian in four bytes, e.g. 24000 = 0x00005DC0
                       // gives 00 00 5D C0. Bytes 0-15 hold the four scores and bytes 16-47 hold
