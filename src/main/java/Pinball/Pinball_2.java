@@ -17,7 +17,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 public class Pinball_2 extends MIDlet implements CommandListener{
     PinballCanvas canvas = null;
-    public static int gameoptions = 0;
+    public static int started = 0;
     public static long gamerestime = 0;
 
     private static boolean fSecure = false;
@@ -27,12 +27,12 @@ public class Pinball_2 extends MIDlet implements CommandListener{
         if (fSecure){
         }
 
-            // gameoptions is 0 only before the first start. Every later startApp is treated as a
+            // started is 0 only before the first start. Every later startApp is treated as a
             // resume and reuses the canvas built here.
-            if(gameoptions == 0) {
+            if(started == 0) {
                 canvas = new PinballCanvas();
                 Display.getDisplay(this).setCurrent(canvas);
-                gameoptions = 1;
+                started = 1;
             } else{
                 // resuming: shift the game clock by the time spent paused
                 canvas.gamepauseadjust += System.currentTimeMillis()-gamerestime;

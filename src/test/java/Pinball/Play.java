@@ -14,7 +14,7 @@ class Play {
 
     // rms: "memory", or "file" to keep the record store for the next start
     static PinballCanvas start(String rms) {
-        Pinball_2.gameoptions = 0;
+        Pinball_2.started = 0;
         Headless.main(new String[] {"--rms", rms, "--appclassloader", "system", "Pinball.Pinball_2"});
         midlet = (Pinball_2) MIDletBridge.getCurrentMIDlet();
         cv = midlet.canvas;
