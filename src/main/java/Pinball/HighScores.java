@@ -116,11 +116,11 @@ public class HighScores {
 
     public void updateStatus(PinballCanvas cv, Graphics g) {
         // flash jackpot message
-       if (cv.gamewon > 0) {
+       if (cv.jackpotwon > 0) {
                if(cv.optionson[0] == 1) {
-                // gamewon is the end time of the message, and the index climbs as it runs out.
+                // jackpotwon is the end time of the message, and the index climbs as it runs out.
                 // With 1200 ms left it is (3000-1200)/100 = 18.
-                cv.sfx.init(Table.freqlist[((int)(3000-(cv.gamewon-cv.gametime))/100)],50);
+                cv.sfx.init(Table.freqlist[((int)(3000-(cv.jackpotwon-cv.gametime))/100)],50);
                 cv.sfx.play(1);
                }
                if ((cv.timer & 3) < 2) {
@@ -129,9 +129,9 @@ public class HighScores {
                }
 
                // jackpot message finished: activate super jackpot
-               if (cv.gametime > cv.gamewon) {
+               if (cv.gametime > cv.jackpotwon) {
                   cv.superjackpotactive = 10;
-                cv.gamewon = 0;
+                cv.jackpotwon = 0;
                }
        }
        // flash bonus level message
@@ -475,10 +475,10 @@ public class HighScores {
             if(cv.skullhit[i] > 0) {
               // The -11/-12 offsets centre the skull sprite on its point. skullhit counts down the
               // frames the hit image stays.
-              g.drawImage(cv.skullshit[1],cv.skullrotx[i]-cv.ctablex-11,cv.skullroty[i]-cv.ctabley-12,0);
+              g.drawImage(cv.skullimage[1],cv.skullrotx[i]-cv.ctablex-11,cv.skullroty[i]-cv.ctabley-12,0);
               cv.skullhit[i]--;
             } else {
-              g.drawImage(cv.skullshit[0],cv.skullrotx[i]-cv.ctablex-11,cv.skullroty[i]-cv.ctabley-12,0);
+              g.drawImage(cv.skullimage[0],cv.skullrotx[i]-cv.ctablex-11,cv.skullroty[i]-cv.ctabley-12,0);
             }
             if(cv.skullroton > 0 && cv.gamepaused == 0) {
               cv.skullrot[i] += 2;
@@ -501,7 +501,7 @@ public class HighScores {
       		// + binds tighter than &, so this is (timer+i)&3, and the offset i staggers the
       		// flashing. Lights below bonuscomplete stay lit.
       		if(i < cv.bonuscomplete || (cv.timer+i&3) < 2) {
-                      g.drawImage(cv.sl,57-cv.ctablex,cv.bonusy[i]-cv.ctabley,0);
+                      g.drawImage(cv.bonuslight,57-cv.ctablex,cv.bonusy[i]-cv.ctabley,0);
 		}
 	}
 	// moving marker in the launch lane
@@ -587,7 +587,7 @@ public class HighScores {
        switch(cv.bonuslevel) {
                 case 1:
                                 for (int i = 0; i < 5; i++) {
-                                        g.drawImage(cv.skullshit[cv.bskullhit[i]],
+                                        g.drawImage(cv.skullimage[cv.bskullhit[i]],
                                                                                                                         cv.bskullposx[i] - cv.ctablex - 11,
                                                                                                                         cv.bskullposy[i] - cv.ctabley - 12, 0);
                                         if (cv.doRoundBumperCollision(ballnum, cv.bskullposx[i], cv.bskullposy[i])) {
@@ -601,7 +601,7 @@ public class HighScores {
                                 break;
 				case 2:
                                 for (int i = 0; i < 5; i++) {
-                                        g.drawImage(cv.skullshit[cv.bskullhit[i]],cv.bskullposx2[i]-cv.ctablex-11,cv.bskullposy2[i]-cv.ctabley-12,0);
+                                        g.drawImage(cv.skullimage[cv.bskullhit[i]],cv.bskullposx2[i]-cv.ctablex-11,cv.bskullposy2[i]-cv.ctabley-12,0);
 
 					// During the intro or after time runs out, skulls are drawn but neither move
 					// nor collide.
@@ -665,7 +665,7 @@ public class HighScores {
                             break;
 
 		case 4:
-                            g.drawImage(cv.skullshit[cv.bskullhit[0]], 55 - cv.ctablex - 11,
+                            g.drawImage(cv.skullimage[cv.bskullhit[0]], 55 - cv.ctablex - 11,
                                                                            240 - cv.ctabley - 12, 0);
                             if (cv.doRoundBumperCollision(ballnum, 55, 240)) {
                                 // allhit is 1 only on the frame of the hit; one hit is all this
@@ -696,7 +696,7 @@ public class HighScores {
 			    break;
 
 	  	case 5:
-                             g.drawImage(cv.skullshit[cv.bskullhit[0]], 55 - cv.ctablex - 11,
+                             g.drawImage(cv.skullimage[cv.bskullhit[0]], 55 - cv.ctablex - 11,
                                                                          170 - cv.ctabley - 12, 0);
                              if (cv.doRoundBumperCollision(ballnum, 55, 170)) {
                                  allhit = 1;
@@ -729,7 +729,7 @@ public class HighScores {
 				   // Even slots 0, 2 and 4 are skulls and odd slots are stoppers, so three skulls
 				   // are needed.
 				   if((i&1) == 0) {
-                                     g.drawImage(cv.skullshit[cv.bskullhit[i]],
+                                     g.drawImage(cv.skullimage[cv.bskullhit[i]],
                                                                                                 55 + (cv.cos_table[temp]) / 8 - 11 - cv.ctablex,
                                                                                                 260 - i * 22 - cv.ctabley - 12, 0);
                                      if (cv.doRoundBumperCollision(ballnum,

@@ -29,8 +29,8 @@ public class PinballCanvas extends Canvas implements Runnable {
 
     int swidth, sheight, centery;
     Font ingamefont;
-    Image buffer, ball, stop, sl;
-    Image[] skullshit = new Image[2], ghost = new Image[1];
+    Image buffer, ball, stop, bonuslight;
+    Image[] skullimage = new Image[2], ghost = new Image[1];
 
     int[] optionson = {1, 1};
     int optionselect, menuselect;
@@ -55,7 +55,7 @@ public class PinballCanvas extends Canvas implements Runnable {
     int[] bonusy = {150, 160, 170, 180, 190, 200};
     int launchy;
     int score, lives, superjackpotactive;
-    long gamewon, multiballgo, warpball, showgameover, flashextraball;
+    long jackpotwon, multiballgo, warpball, showgameover, flashextraball;
     boolean demo;
     int skullcount;                         // skull hits: every 3rd starts a bonus level
     int[] tricount = new int[2];            // triangle hits: every 5th warps (left) or multiballs (right)
@@ -155,11 +155,11 @@ public class PinballCanvas extends Canvas implements Runnable {
         }
         try {
             ball = Image.createImage("/ball.png");
-            skullshit[0] = Image.createImage("/skull.png");
-            skullshit[1] = Image.createImage("/skullhit.png");
+            skullimage[0] = Image.createImage("/skull.png");
+            skullimage[1] = Image.createImage("/skullhit.png");
             ghost[0] = Image.createImage("/ghost.png");
             stop = Image.createImage("/stop.png");
-            sl = Image.createImage("/light.png");
+            bonuslight = Image.createImage("/light.png");
         } catch (IOException e) {
             throw new RuntimeException(e.getMessage());
         }
@@ -236,7 +236,7 @@ public class PinballCanvas extends Canvas implements Runnable {
         if (m == 0) {
             score = superjackpotactive = bonuslevel = bonuscomplete = skullcount = 0;
             tricount[0] = tricount[1] = 0;
-            gamewon = multiballgo = warpball = showgameover = flashextraball = bonusachieved = 0;
+            jackpotwon = multiballgo = warpball = showgameover = flashextraball = bonusachieved = 0;
             lives = 3;
             ballon[1] = ballon[2] = false;
             newBall();
@@ -414,10 +414,10 @@ public class PinballCanvas extends Canvas implements Runnable {
                 skullroton = 100;
                 hit(250, 12);
                 if (ballon[1] || ballon[2]) {
-                    if (gamewon == 0 && superjackpotactive == 0) {
-                        gamewon = gametime + 3000;
+                    if (jackpotwon == 0 && superjackpotactive == 0) {
+                        jackpotwon = gametime + 3000;
                     }
-                } else if (++skullcount % 3 == 0 && warpball == 0 && multiballgo == 0 && gamewon == 0) {
+                } else if (++skullcount % 3 == 0 && warpball == 0 && multiballgo == 0 && jackpotwon == 0) {
                     flipBonusLevel(1);
                 }
             }

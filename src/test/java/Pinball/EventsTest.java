@@ -63,7 +63,7 @@ public class EventsTest {
         triangle(1, 5);
         later(3001);
         skull(0, 0);
-        assertTrue(cv.gamewon > 0);
+        assertTrue(cv.jackpotwon > 0);
         later(3001);
         assertEquals(10, cv.superjackpotactive);
         int s = cv.score;
